@@ -1,0 +1,26 @@
+package com.ralledor.Exciting;
+
+/**
+ * Forwards every result downstream; after 7 it also sends 8.
+ */
+final class ResultFilter implements AdResultCallback {
+
+    ResultFilter(AdManager$14 outer) {
+        this.outer = outer;
+    }
+
+	private final AdManager$14 outer;
+	@Override
+    public final void result(int code) {
+        if (this.outer.callback != null) {
+            this.outer.callback.result(code);
+            if (4 == code) {
+                return;
+            }
+            if (7 == code) {
+                this.outer.callback.result(8);
+                return;
+            }
+        }
+    }
+}
