@@ -95,7 +95,7 @@ public final class AdManager$11 implements ConfigLoader.ConfigCallback {
                 } else if (slot.type == 0) {
                     this.adManager.isShowing = false;
                     this.adManager.showSecondaryBannerAd(this.activity, slot.unitId, optionFlag == 1, defaultOnFlag, this.container, textOption, numberOption, this.callback);
-                } else if (this.adManager.dynamicRefresh && (slot.type == 3 || slot.type == 2 || slot.type == 4)) {
+                } else if (this.adManager.remoteToggle && (slot.type == 3 || slot.type == 2 || slot.type == 4)) {
                     // Other slot types are handed over as "<id><separator><type>"
                     this.adManager.switchBannerProvider(this.activity, this.callback, slot.unitId + StringCipher.decode("", "") + slot.type);
                 }
