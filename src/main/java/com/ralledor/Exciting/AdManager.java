@@ -79,9 +79,7 @@ public final class AdManager {
     }
 
     void releaseBanner() {
-        if (bannerView != null && bannerView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
-        }
+        removeFromParent(bannerView);
         bannerView = null;
     }
 
@@ -123,7 +121,7 @@ public final class AdManager {
                 finishSplash(activity, event == AdSdk.CLOSED);
             }
         });
-        if (view != null && splashActive) {
+        if (view != null) {
             splashView = view;
             container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
@@ -136,12 +134,16 @@ public final class AdManager {
         }
         splashActive = false;
         handler.removeCallbacks(splashTimeout);
-        if (splashView != null && splashView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) splashView.getParent()).removeView(splashView);
-        }
+        removeFromParent(splashView);
         splashView = null;
         if (splashCallback != null) {
             splashCallback.result(8);
+        }
+    }
+
+    private static void removeFromParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 
