@@ -48,7 +48,7 @@ public final class AdManager$13 implements ConfigLoader.ConfigCallback {
             this.adManager.remoteToggle = rootJson.optInt(StringCipher.decode("", ""), 0) == 1;
             int numberOption = rootJson.optInt(StringCipher.decode("", ""), 0);
             String textOption = rootJson.optString(StringCipher.decode("", ""), "");
-            rootJson.optInt(StringCipher.decode("", ""), 1);
+            boolean defaultOnFlag = rootJson.optInt(StringCipher.decode("", ""), 1) == 1;
 
             if (!TextUtils.isEmpty(slotSpec)) {
                 // Rebuild the slot list only when the spec has changed
@@ -78,7 +78,7 @@ public final class AdManager$13 implements ConfigLoader.ConfigCallback {
 
                 this.adManager.releaseInterstitial();
                 if (slot.type == 2) {
-                    this.adManager.showRewardAd(this.activity, slot.unitId, textOption, optionFlag == 1, optionFlag == 1, numberOption, this.callback);
+                    this.adManager.showRewardAd(this.activity, slot.unitId, textOption, optionFlag == 1, defaultOnFlag, numberOption, this.callback);
                 }
 
             } else {

@@ -54,6 +54,9 @@ public final class AdManager$15 implements ConfigLoader.ConfigCallback {
 
             this.adManager.showNativeAd(this.activity, optionFlag == 1, textOption, this.container, this.callback, numberOption);
         } catch (Throwable th) {
+            if (this.callback != null) {
+                this.callback.result(3);
+            }
         }
     }
 }

@@ -140,10 +140,13 @@ public class AdManagerTest {
         body = "{\"\":0}";
         manager.loadNative(activity, container, recorder);
         await(2);
-        server.stop(0);
+        body = "{";
         manager.loadNative(activity, container, recorder);
         await(3);
-        assertEquals(List.of(0, 7, 3), codes);
+        server.stop(0);
+        manager.loadNative(activity, container, recorder);
+        await(4);
+        assertEquals(List.of(0, 7, 3, 3), codes);
     }
 
     @Test
