@@ -5,11 +5,11 @@ package com.ralledor.Exciting;
  */
 final class ResultFilter implements AdResultCallback {
 
-    ResultFilter(AdManager$14 outer) {
+    ResultFilter(AdManager.FullScreenConfigCallback outer) {
         this.outer = outer;
     }
 
-	private final AdManager$14 outer;
+	private final AdManager.FullScreenConfigCallback outer;
 	@Override
     public final void result(int code) {
         if (this.outer.callback != null) {

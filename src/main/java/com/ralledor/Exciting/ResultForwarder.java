@@ -6,11 +6,11 @@ package com.ralledor.Exciting;
  */
 final class ResultForwarder implements AdResultCallback {
 
-    ResultForwarder(AdManager$14 outer) {
+    ResultForwarder(AdManager.FullScreenConfigCallback outer) {
         this.outer = outer;
     }
 
-	private final AdManager$14 outer;
+	private final AdManager.FullScreenConfigCallback outer;
 	@Override
     public final void result(int code) {
         if (this.outer.callback != null) {

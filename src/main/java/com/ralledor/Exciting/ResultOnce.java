@@ -6,12 +6,12 @@ package com.ralledor.Exciting;
  */
 final class ResultOnce implements AdResultCallback {
 
-    ResultOnce(AdManager$14 outer) {
+    ResultOnce(AdManager.FullScreenConfigCallback outer) {
         this.outer = outer;
         this.done = false;
     }
 
-	private final AdManager$14 outer;
+	private final AdManager.FullScreenConfigCallback outer;
 	private boolean done;
 	@Override
     public final void result(int code) {

@@ -188,7 +188,7 @@ public class AdManagerTest {
 
     @Test
     public void resultWrappersMapCodes() {
-        AdManager$14 outer = new AdManager$14(manager, recorder, activity, null);
+        AdManager.FullScreenConfigCallback outer = new AdManager.FullScreenConfigCallback(manager, recorder, activity, null);
         ResultFilter filter = new ResultFilter(outer);
         for (int code : new int[] {0, 4, 7, 3}) {
             filter.result(code);
@@ -231,7 +231,7 @@ public class AdManagerTest {
     public void bannerSlotsArePlacedByTypeAndReleased() {
         manager.bannerConfig.rawSlots = "1";
         manager.bannerConfig.setSlots(slots("b1", 1, "b0", 0));
-        AdManager$11 banner = new AdManager$11(manager, recorder, activity, null, container);
+        AdManager.BannerConfigCallback banner = new AdManager.BannerConfigCallback(manager, recorder, activity, null, container);
         banner.onResponse("{\"\":1}");
         await(1);
         assertTrue(manager.isShowing);
@@ -248,7 +248,7 @@ public class AdManagerTest {
     public void rewardDialogGivesShownRewardClosed() {
         manager.rewardConfig.rawSlots = "1";
         manager.rewardConfig.setSlots(slots("r", 2));
-        new AdManager$13(manager, recorder, activity).onResponse("{\"\":1}");
+        new AdManager.RewardConfigCallback(manager, recorder, activity).onResponse("{\"\":1}");
         await(1);
         ShadowDialog.getLatestDialog().dismiss();
         await(3);
@@ -259,7 +259,7 @@ public class AdManagerTest {
     public void fullScreenSlotsGoThroughTheirWrappers() {
         manager.videoConfig.rawSlots = "1";
         manager.videoConfig.setSlots(slots("v", 4, "i", 3));
-        AdManager$14 video = new AdManager$14(manager, recorder, activity, null);
+        AdManager.FullScreenConfigCallback video = new AdManager.FullScreenConfigCallback(manager, recorder, activity, null);
         video.onResponse("{\"\":1}");
         await(1);
         ShadowDialog.getLatestDialog().dismiss();
@@ -282,7 +282,7 @@ public class AdManagerTest {
         manager.bannerConfig.setSlots(slots("h", 3));
         manager.videoConfig.rawSlots = "1";
         manager.videoConfig.setSlots(slots("v", 4));
-        AdManager$11 banner = new AdManager$11(manager, recorder, activity, null, container);
+        AdManager.BannerConfigCallback banner = new AdManager.BannerConfigCallback(manager, recorder, activity, null, container);
         manager.bannerConfig.rawSlots = "2";
         banner.onResponse("{\"\":2}");
         manager.bannerConfig.rawSlots = "1";
