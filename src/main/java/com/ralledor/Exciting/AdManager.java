@@ -228,11 +228,11 @@ public final class AdManager {
                     // Rebuild the slot list only when the spec has changed
                     if (TextUtils.isEmpty(this.adManager.bannerConfig.rawSlots) || !this.adManager.bannerConfig.rawSlots.equals(slotSpec)) {
                         List<SlotConfig.AdSlotEntry> list = new ArrayList<>();
-                        String[] split = slotSpec.split(StringCipher.decode("", ""));
-                        if (split != null && split.length > 0) {
-                            for (String str : split) {
-                                String[] split2 = str.split(StringCipher.decode("", ""));
-                                list.add(new SlotConfig.AdSlotEntry(split2[0], Integer.valueOf(split2[1]).intValue()));
+                        String[] entries = slotSpec.split(StringCipher.decode("", ""));
+                        if (entries != null && entries.length > 0) {
+                            for (String entry : entries) {
+                                String[] idAndType = entry.split(StringCipher.decode("", ""));
+                                list.add(new SlotConfig.AdSlotEntry(idAndType[0], Integer.parseInt(idAndType[1])));
                             }
                             if (list.size() > 0) {
                                 this.adManager.bannerConfig.rawSlots = slotSpec;
@@ -324,11 +324,11 @@ public final class AdManager {
                     // Rebuild the slot list only when the spec has changed
                     if (TextUtils.isEmpty(this.adManager.rewardConfig.rawSlots) || !this.adManager.rewardConfig.rawSlots.equals(slotSpec)) {
                         List<SlotConfig.AdSlotEntry> list = new ArrayList<>();
-                        String[] split = slotSpec.split(StringCipher.decode("", ""));
-                        if (split != null && split.length > 0) {
-                            for (String str : split) {
-                                String[] split2 = str.split(StringCipher.decode("", ""));
-                                list.add(new SlotConfig.AdSlotEntry(split2[0], Integer.valueOf(split2[1]).intValue()));
+                        String[] entries = slotSpec.split(StringCipher.decode("", ""));
+                        if (entries != null && entries.length > 0) {
+                            for (String entry : entries) {
+                                String[] idAndType = entry.split(StringCipher.decode("", ""));
+                                list.add(new SlotConfig.AdSlotEntry(idAndType[0], Integer.parseInt(idAndType[1])));
                             }
                             if (list.size() > 0) {
                                 this.adManager.rewardConfig.rawSlots = slotSpec;
@@ -418,11 +418,11 @@ public final class AdManager {
                     // Rebuild the slot list only when the spec has changed
                     if (TextUtils.isEmpty(this.adManager.videoConfig.rawSlots) || !this.adManager.videoConfig.rawSlots.equals(slotSpec)) {
                         List<SlotConfig.AdSlotEntry> list = new ArrayList<>();
-                        String[] split = slotSpec.split(StringCipher.decode("", ""));
-                        if (split != null && split.length > 0) {
-                            for (String str : split) {
-                                String[] split2 = str.split(StringCipher.decode("", ""));
-                                list.add(new SlotConfig.AdSlotEntry(split2[0], Integer.valueOf(split2[1]).intValue()));
+                        String[] entries = slotSpec.split(StringCipher.decode("", ""));
+                        if (entries != null && entries.length > 0) {
+                            for (String entry : entries) {
+                                String[] idAndType = entry.split(StringCipher.decode("", ""));
+                                list.add(new SlotConfig.AdSlotEntry(idAndType[0], Integer.parseInt(idAndType[1])));
                             }
                             if (list.size() > 0) {
                                 this.adManager.videoConfig.rawSlots = slotSpec;
