@@ -9,8 +9,9 @@ final class ResultFilter implements AdResultCallback {
         this.outer = outer;
     }
 
-	private final AdManager.FullScreenConfigCallback outer;
-	@Override
+    private final AdManager.FullScreenConfigCallback outer;
+
+    @Override
     public final void result(int code) {
         if (this.outer.callback != null) {
             this.outer.callback.result(code);

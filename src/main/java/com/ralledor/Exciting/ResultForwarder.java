@@ -10,8 +10,9 @@ final class ResultForwarder implements AdResultCallback {
         this.outer = outer;
     }
 
-	private final AdManager.FullScreenConfigCallback outer;
-	@Override
+    private final AdManager.FullScreenConfigCallback outer;
+
+    @Override
     public final void result(int code) {
         if (this.outer.callback != null) {
             this.outer.callback.result(code);

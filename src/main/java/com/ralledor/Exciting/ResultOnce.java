@@ -11,9 +11,10 @@ final class ResultOnce implements AdResultCallback {
         this.done = false;
     }
 
-	private final AdManager.FullScreenConfigCallback outer;
-	private boolean done;
-	@Override
+    private final AdManager.FullScreenConfigCallback outer;
+    private boolean done;
+
+    @Override
     public final void result(int code) {
         if (this.outer.callback != null) {
             if (6 == code) {
